@@ -31,7 +31,9 @@ public class AccountManager {
     }
 
     public static boolean checkCode(String mobile, String code) {
-        return true;
+        if (!Config.CHECK_REG_CODE) return true;
+        Set<String> codes = acceptableCodes.get(mobile);
+        return codes != null && codes.contains(code);
     }
 
     public static void login(final String username, String password) {

@@ -1,0 +1,7 @@
+package cn.ixnora.payment;
+
+public class Payment {
+    public enum PaymentType {
+        Alipay, WeixinPay
+    }
+}
