@@ -36,14 +36,15 @@ public class ShopServer {
     static final int PAGE_SIZE = 5;
 
     static JsonObject data;
-    static long nextId = 1;
+    static long nextId;
     static final Random random = new Random();
     static final Map<String, List<String>> codes = new HashMap<>();
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    /** Starts both ports once; a second call (or a server already running) changes nothing. */
+    static boolean listening = false;
+
+    /** Loads the data file afresh (a new start of the shop); listens on both ports on the first call. */
     public static synchronized void start() throws Exception {
-        if (data != null) return;
         TIME.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         try (FileReader in = new FileReader(DIR + "data.json", StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(in, JsonObject.class);
@@ -56,7 +57,11 @@ public class ShopServer {
             if (o.has("postNumber")) order.add("postNumber", o.get("postNumber"));
             array("orders").add(order);
         }
+        nextId = 1;
+        codes.clear();
         for (JsonElement e : array("users")) nextId = Math.max(nextId, e.getAsJsonObject().get("id").getAsLong() + 1);
+        if (listening) return;
+        listening = true;
         try {
             listen(8080, "/j/");
             listen(80, "/pics/");

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import cn.ixnora.memory.Account;
 import cn.ixnora.memory.Memory;
@@ -23,6 +27,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
@@ -44,6 +49,16 @@ public abstract class AppHarness {
         waitFor(() -> EventBus.getDefault().getStickyEvent(SplashActivity.MainActivityReadyEvent.class) != null);
         Memory.order = new Order();
         Memory.account = new Account();
+        ShopServer.start();
+    }
+
+    /** A new process: the app's memory is gone, the saved settings stay. */
+    protected void restartApp() throws Exception {
+        Memory.order = new Order();
+        Memory.account = new Account();
+        EventBus.getDefault().removeStickyEvent(SplashActivity.MainActivityReadyEvent.class);
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor(() -> EventBus.getDefault().getStickyEvent(SplashActivity.MainActivityReadyEvent.class) != null);
     }
 
     @After
@@ -70,6 +85,35 @@ public abstract class AppHarness {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         return launch(expected, intent);
+    }
+
+    /** Clicks the button (or radio button, check box) that shows exactly this text. */
+    protected static void click(Activity activity, String text) {
+        if (!click(activity.getWindow().getDecorView(), text)) fail("no button " + text);
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Lets background threads and the main looper run until the condition holds. */
