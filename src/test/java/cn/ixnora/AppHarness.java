@@ -15,6 +15,9 @@ import cn.ixnora.memory.Account;
 import cn.ixnora.memory.Memory;
 import cn.ixnora.objects.Order;
 
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -67,6 +70,8 @@ public abstract class AppHarness {
             controller.close();
         }
         EventBus.getDefault().removeAllStickyEvents();
+        PayTask.answerPaidForTest(false);
+        WXAPIFactory.answerPaidForTest(false);
     }
 
     protected <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
