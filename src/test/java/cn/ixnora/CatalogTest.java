@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.ixnora.account.LoginActivity;
+import cn.ixnora.checkout.CartActivity;
 import cn.ixnora.memory.Memory;
 import cn.ixnora.product.CategoryListActivity;
 import cn.ixnora.product.CategoryProductActivity;
@@ -76,6 +77,12 @@ public class CatalogTest extends AppHarness {
         Memory.account.id = -1;
         shadowOf(home).clickMenuItem(R.id.action_cart);
         assertTrue(next(home, LoginActivity.class).getIntent().getBooleanExtra(Constants.FINISH_TO_CART, false));
+        Memory.account.id = 1001;
+        shadowOf(home).clickMenuItem(R.id.action_cart);
+        next(home, StoreActivity.class);
+        Memory.order.store = Memory.stores.getStoreById(1);
+        shadowOf(home).clickMenuItem(R.id.action_cart);
+        next(home, CartActivity.class);
     }
 
     @Test
