@@ -44,13 +44,14 @@ public class AccountActivity extends Xian800Activity {
         GifImageView loadingGif = (GifImageView)findViewById(R.id.loadingView);
         Util.setLoadingGif(loadingGif);
         loadingGif.setVisibility(View.VISIBLE);
+        EventBus.getDefault().removeStickyEvent(ReadyEvent.class);
         Memory.account.reloadOrders();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
