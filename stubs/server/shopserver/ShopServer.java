@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's HTTP server: answers the app's ".../j/..." URLs on port 8080 and serves
  * the pictures under Config.PIC_URL on port 80, from the small data file stubs/server/data.json.
- * It keeps the users, codes and orders that it is given while it runs. The code's hostnames reach
+ * It keeps the users and orders that it is given while it runs. The code's hostnames reach
  * it through stubs/hosts (-Djdk.net.hosts.file).
  */
 package shopserver;
@@ -23,10 +23,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
@@ -38,7 +36,6 @@ public class ShopServer {
     static JsonObject data;
     static long nextId;
     static final Random random = new Random();
-    static final Map<String, List<String>> codes = new HashMap<>();
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     static boolean listening = false;
@@ -58,7 +55,6 @@ public class ShopServer {
             array("orders").add(order);
         }
         nextId = 1;
-        codes.clear();
         for (JsonElement e : array("users")) nextId = Math.max(nextId, e.getAsJsonObject().get("id").getAsLong() + 1);
         if (listening) return;
         listening = true;
@@ -139,10 +135,8 @@ public class ShopServer {
                 return user.get("id").getAsString();
             }
             case "user.action/submitMob": {
-                // The code would go out by SMS; it is kept here for the mobile and answered.
-                String code = String.format("%04d", random.nextInt(10000));
-                codes.computeIfAbsent(q.get("mobile"), mobile -> new ArrayList<>()).add(code);
-                return code;
+                // The code would go out by SMS; the app checks it, so it is only answered here.
+                return String.format("%04d", random.nextInt(10000));
             }
             case "coupon.action/list":
                 return page(select("coupons", uid, false), q);
