@@ -2,21 +2,31 @@ package cn.ixnora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Window;
 
 import cn.ixnora.memory.Memory;
+import cn.ixnora.product.CategoryListActivity;
 import cn.ixnora.product.MainProductsActivity;
 import cn.ixnora.storage.Preference;
 
+import com.actionbarsherlock.ActionBarSherlock;
+import com.actionbarsherlock.internal.ActionBarSherlockCompat;
+import com.actionbarsherlock.internal.ActionBarSherlockNative;
+
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppHarness {
@@ -40,5 +50,23 @@ public class StartTest extends AppHarness {
         restartApp();
         SplashActivity again = launch(SplashActivity.class);
         next(again, MainProductsActivity.class);
+    }
+
+    /** As on Android 3.x: the window has no platform action bar and ActionBarSherlock draws its own. */
+    @Test
+    public void screensOpenWhenActionBarSherlockSuppliesTheActionBar() {
+        ActionBarSherlock.unregisterImplementation(ActionBarSherlockNative.class);
+        ActionBarSherlock.registerImplementation(ActionBarSherlockCompat.class);
+        try {
+            for (Class<? extends Xian800Activity> screen : List.of(CategoryListActivity.class, MainProductsActivity.class)) {
+                ActivityController<? extends Xian800Activity> controller = Robolectric.buildActivity(screen);
+                controller.get().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                assertNotNull(controller.setup().get().findViewById(R.id.header_store));
+                controller.close();
+            }
+        } finally {
+            ActionBarSherlock.unregisterImplementation(ActionBarSherlockCompat.class);
+            ActionBarSherlock.registerImplementation(ActionBarSherlockNative.class);
+        }
     }
 }
