@@ -69,19 +69,27 @@ public class AccountTest extends AppHarness {
     public void registerChecksItsFieldsAsksForACodeAndRefusesAKnownMobile() throws Exception {
         RegisterActivity register = launch(RegisterActivity.class);
         type(register, R.id.username, "13700000001");
-        type(register, R.id.password, "abc123");
-        type(register, R.id.password_repeat, "abc124");
+        type(register, R.id.password, "abc&123");
+        type(register, R.id.password_repeat, "abc&124");
         assertEquals("两次输入的密码不匹配，请重新输入。", alertAfter(register, "注册"));
 
         ShadowAlertDialog.reset();
         click(register, "获取注册码");
         waitFor(() -> register.findViewById(R.id.loadingView).getVisibility() == View.GONE);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-        type(register, R.id.password_repeat, "abc123");
+        type(register, R.id.password_repeat, "abc&123");
         click(register, "注册");
         waitFor(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Memory.account.id > 1001);
+
+        LoginActivity login = launch(LoginActivity.class); // the password is kept whole
+        type(login, R.id.username, "13700000001");
+        type(login, R.id.password, "abc");
+        assertEquals("用户名或密码错误", alertAfter(login, "登录"));
+        type(login, R.id.password, "abc&123");
+        click(login, "登录");
+        waitFor(login::isFinishing);
 
         RegisterActivity again = launch(RegisterActivity.class);
         type(again, R.id.username, "13912345678");

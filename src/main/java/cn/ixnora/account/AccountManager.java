@@ -1,5 +1,7 @@
 package cn.ixnora.account;
 
+import android.net.Uri;
+
 import cn.ixnora.Config;
 import cn.ixnora.memory.Memory;
 import cn.ixnora.storage.Preference;
@@ -38,7 +40,7 @@ public class AccountManager {
 
     public static void login(final String username, String password) {
         String url = String.format("%sj/user.action?method=login&username=%s&password=%s",
-                Config.SERVER_URL, username, password);
+                Config.SERVER_URL, username, Uri.encode(password));
 
         OkHttpClient client = new OkHttpClient();
 
@@ -90,7 +92,7 @@ public class AccountManager {
 
     public static void register(final String username, final String passwrod) {
         String url = String.format("%sj/user.action?method=register&mobile=%s&password=%s",
-                Config.SERVER_URL, username, passwrod);
+                Config.SERVER_URL, username, Uri.encode(passwrod));
 
         OkHttpClient client = new OkHttpClient();
 
