@@ -55,6 +55,7 @@ public class AccountManager {
             @Override
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     loginError();
                 } else {
                     String loginResponse = response.body().string().trim();
@@ -107,6 +108,7 @@ public class AccountManager {
             @Override
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     EventBus.getDefault().postSticky(new RegUserEvent(false, "服务器错误或网络问题"));
                 } else {
                     String loginResponse = response.body().string().trim();
@@ -147,6 +149,7 @@ public class AccountManager {
             @Override
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     EventBus.getDefault().postSticky(new RegCodeEvent(false, ""));
                 } else {
                     String code = response.body().string().trim();

@@ -75,6 +75,8 @@ public class BannerSlideShow implements Xian800ListAdapterItem {
                     v.getContext().startActivity(intent);
                 }
             });
+        } else {
+            imageView.setOnClickListener(null);
         }
     }
 
