@@ -70,6 +70,6 @@ public class AccountOrder implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 11;
+        return Xian800ListAdapter.TYPE_ACCOUNT_ORDER;
     }
 }

@@ -18,6 +18,6 @@ public class AccountTop implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 10;
+        return Xian800ListAdapter.TYPE_ACCOUNT_TOP;
     }
 }

@@ -82,6 +82,6 @@ public class BannerSlideShow implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 1;
+        return Xian800ListAdapter.TYPE_PRODUCT_EXTRA_IMAGE;
     }
 }

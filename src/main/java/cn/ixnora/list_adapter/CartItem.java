@@ -90,6 +90,6 @@ public class CartItem implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 4;
+        return Xian800ListAdapter.TYPE_PRODUCT_CART_ITEM;
     }
 }

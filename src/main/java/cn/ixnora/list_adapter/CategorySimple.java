@@ -39,6 +39,6 @@ public class CategorySimple implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 0;
+        return Xian800ListAdapter.TYPE_PRODUCT_CATEGORY;
     }
 }

@@ -21,6 +21,6 @@ public class CitySimple implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 6;
+        return Xian800ListAdapter.TYPE_CITY_SIMPLE;
     }
 }

@@ -40,6 +40,6 @@ public class DrawerMenuItem implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 12;
+        return Xian800ListAdapter.TYPE_DRAWER_MENU;
     }
 }

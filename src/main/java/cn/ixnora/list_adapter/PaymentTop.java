@@ -20,6 +20,6 @@ public class PaymentTop implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 9;
+        return Xian800ListAdapter.TYPE_PAYMENT_TOP;
     }
 }

@@ -105,6 +105,6 @@ public class ProductRow implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 3;
+        return Xian800ListAdapter.TYPE_PRODUCT_ROW_2;
     }
 }

@@ -38,6 +38,6 @@ public class ReadonlyCartItem implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 8;
+        return Xian800ListAdapter.TYPE_PRODUCT_CART_ITEM_READONLY_PAYMENT;
     }
 }

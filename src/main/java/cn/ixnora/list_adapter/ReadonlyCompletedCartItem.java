@@ -36,6 +36,6 @@ public class ReadonlyCompletedCartItem implements Xian800ListAdapterItem {
 
     @Override
     public int getViewType() {
-        return 7;
+        return Xian800ListAdapter.TYPE_PRODUCT_CART_ITEM_READONLY_COMPLETED;
     }
 }
