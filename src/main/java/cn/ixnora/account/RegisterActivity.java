@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ixnora.Constants;
 import cn.ixnora.R;
 import cn.ixnora.Util;
 import cn.ixnora.Xian800Activity;
@@ -32,7 +33,7 @@ public class RegisterActivity extends Xian800Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		// Read once here, and used only by specialFinish after a successful registration.
-		finishToCart = getIntent().getBooleanExtra("FINISH_TO_CART", false);
+		finishToCart = getIntent().getBooleanExtra(Constants.FINISH_TO_CART, false);
 		findViewById(R.id.go_login).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -140,7 +141,7 @@ public class RegisterActivity extends Xian800Activity {
 		if (finishToCart) {
 			if (Memory.order.store == null) {
 				Intent intent = new Intent(this, StoreActivity.class);					
-				intent.putExtra("FINISH_TO_CART", true);					
+				intent.putExtra(Constants.FINISH_TO_CART, true);					
 				startActivity(intent);
 				finish();
 			} else {

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ixnora.Constants;
 import cn.ixnora.R;
 import cn.ixnora.Xian800Activity;
 import cn.ixnora.alipay.AlipayActivity;
@@ -104,13 +105,13 @@ public class CartActivity extends Xian800Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// onResume follows and calls refresh, which rebuilds the list anyway.
-		if (requestCode == 3) {
+		if (requestCode == Constants.REQUEST_CODE_PRODUCT) {
 			if (cartListAdapter != null) {
 
 				cartListAdapter.notifyDataSetChanged();
 			}
 			updateTotal();		
-		} else if (requestCode == 4) {
+		} else if (requestCode == Constants.REQUEST_CODE_COUPON) {
 			// returning from the coupon selection
 			updateTotal();
 		}
@@ -210,7 +211,7 @@ public class CartActivity extends Xian800Activity {
 		// the box again.
 		if (checkBox.isChecked()) {
 	    	Intent intent = new Intent(this, CouponSelectActivity.class);
-	    	startActivityForResult(intent, 4);	
+	    	startActivityForResult(intent, Constants.REQUEST_CODE_COUPON);	
 		} else {
 			Memory.order.coupon = null;
 			updateTotal();

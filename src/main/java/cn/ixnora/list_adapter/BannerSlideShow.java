@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.ixnora.Constants;
 import cn.ixnora.R;
 import cn.ixnora.memory.Memory;
 import cn.ixnora.objects.Banner;
@@ -52,8 +53,8 @@ public class BannerSlideShow implements Xian800ListAdapterItem {
             bt.setVisibility(View.VISIBLE);
         }
 
-        // A product id takes precedence over a link. Opening the product uses request code 3, the
-        // same as the other product jumps.
+        // A product id takes precedence over a link. Opening the product uses REQUEST_CODE_PRODUCT,
+        // the same as the other product jumps.
         if (banner.itemId != 0) {
             // banner being product. jump to product
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +63,7 @@ public class BannerSlideShow implements Xian800ListAdapterItem {
                     // Jump to this product
                     Intent intent = new Intent(v.getContext(), ProductActivity.class);
                     intent.putExtra("productId", banner.itemId);
-                    ((Activity)v.getContext()).startActivityForResult(intent, 3);
+                    ((Activity)v.getContext()).startActivityForResult(intent, Constants.REQUEST_CODE_PRODUCT);
                 }
             });
         } else if (banner.link != null && !banner.link.isEmpty()) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ixnora.Constants;
 import cn.ixnora.R;
 import cn.ixnora.Util;
 import cn.ixnora.checkout.CartActivity;
@@ -69,7 +70,7 @@ public class CartItem implements Xian800ListAdapterItem {
                 // Jump to this product
                 Intent intent = new Intent(view.getContext(), ProductActivity.class);
                 intent.putExtra("productId", item.itemId);
-                ((Activity)view.getContext()).startActivityForResult(intent, 3);
+                ((Activity)view.getContext()).startActivityForResult(intent, Constants.REQUEST_CODE_PRODUCT);
             }
         });
 

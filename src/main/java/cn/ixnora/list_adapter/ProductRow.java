@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.ixnora.Constants;
 import cn.ixnora.R;
 import cn.ixnora.Util;
 import cn.ixnora.memory.Memory;
@@ -44,9 +45,8 @@ public class ProductRow implements Xian800ListAdapterItem {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(productView.getContext(), ProductActivity.class);
-                // Request code 3, as used by the other jumps to ProductActivity.
                 intent.putExtra("productId", product.id);
-                ((Activity)productView.getContext()).startActivityForResult(intent, 3);
+                ((Activity)productView.getContext()).startActivityForResult(intent, Constants.REQUEST_CODE_PRODUCT);
             }
         });
 

@@ -72,7 +72,7 @@ public class ProductsMap {
             if (c != null) {
                 c.products.add(product.id);
             } else {
-                c = categoryMap.get(89L);
+                c = categoryMap.get(Constants.DEFAULT_CATEGORY_ID);
                 if (c != null) {
                     c.products.add(product.id);
                 } else {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixnora.Config;
+import cn.ixnora.Constants;
 import cn.ixnora.R;
 import cn.ixnora.Xian800Activity;
 import cn.ixnora.list_adapter.ProductRow;
@@ -58,8 +59,8 @@ public class CategoryProductActivity extends Xian800Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Returning from request 3 redraws the rows from the adapter's current data.
-		if (requestCode == 3) {
+		// Returning from a product redraws the rows from the adapter's current data.
+		if (requestCode == Constants.REQUEST_CODE_PRODUCT) {
 			if (productAdapter != null) {
 				productAdapter.notifyDataSetChanged();				
 			}

@@ -214,10 +214,10 @@ public class MainProductsActivity extends Xian800Activity {
 	
 	/* BANNER */
 	public void startBannerLoop() {
-		// Advances the slideshow one step every 5000 ms. onCreate and onStart both start it: one
+		// Advances the slideshow one step every BANNER_INTERVAL ms. onCreate and onStart both start it: one
 		// pending step at a time, or each tick would move on by two banners.
 		handler.removeCallbacks(bannerLoop);
-		handler.postDelayed(bannerLoop,  5000);
+		handler.postDelayed(bannerLoop, Constants.BANNER_INTERVAL);
 	}
 
 	Runnable bannerLoop = new Runnable() {

@@ -3,6 +3,7 @@ package cn.ixnora.store;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import cn.ixnora.Constants;
 import cn.ixnora.R;
 import cn.ixnora.Xian800Activity;
 import cn.ixnora.list_adapter.CitySimple;
@@ -24,7 +25,7 @@ public class StoreActivity extends Xian800Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_store);	
 		
-		finishToCart = getIntent().getBooleanExtra("FINISH_TO_CART", false);
+		finishToCart = getIntent().getBooleanExtra(Constants.FINISH_TO_CART, false);
 		
 		ListView storeList = (ListView) findViewById(R.id.store_list);
 		List<Xian800ListAdapterItem> data = new ArrayList<Xian800ListAdapterItem>();
