@@ -19,20 +19,18 @@ public class Preference {
 	
 	public static void load() {
 		try {
-			// These literal keys must stay equal to the KEY_ constants below, which the save
-			// methods use.
-			Memory.account.id = sharedPreferences.getLong("userId", -1);
-			Memory.account.username = sharedPreferences.getString("userName", "");
+			Memory.account.id = sharedPreferences.getLong(KEY_USER_ID, -1);
+			Memory.account.username = sharedPreferences.getString(KEY_USER_NAME, "");
 			// An unknown or unsaved payment name makes valueOf throw, so the account falls back to
 			// Alipay.
 			try {
 				Memory.account.paymentType = Payment.PaymentType.valueOf(
-						sharedPreferences.getString("userPayment", "Alipay"));
+						sharedPreferences.getString(KEY_PAYMENT_TYPE, "Alipay"));
 			} catch (Exception e) {
 				Memory.account.paymentType = Payment.PaymentType.Alipay;
 			}	
 			
-			long storeId = sharedPreferences.getLong("storeId", -1);
+			long storeId = sharedPreferences.getLong(KEY_STORE_ID, -1);
 			// -1 means no store was ever saved. Memory.stores must already be loaded for the
 			// lookup.
 			if (storeId != -1)	Memory.order.store = Memory.stores.getStoreById(storeId);
