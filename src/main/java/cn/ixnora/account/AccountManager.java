@@ -91,9 +91,9 @@ public class AccountManager {
         EventBus.getDefault().postSticky(new LoginEvent(true, "登录成功"));
     }
 
-    public static void register(final String username, final String passwrod) {
+    public static void register(final String username, final String password) {
         String url = String.format("%sj/user.action?method=register&mobile=%s&password=%s",
-                Config.SERVER_URL, username, Uri.encode(passwrod));
+                Config.SERVER_URL, username, Uri.encode(password));
 
         OkHttpClient client = new OkHttpClient();
 
@@ -111,9 +111,9 @@ public class AccountManager {
                     response.body().close();
                     EventBus.getDefault().postSticky(new RegUserEvent(false, "服务器错误或网络问题"));
                 } else {
-                    String loginResponse = response.body().string().trim();
+                    String registerResponse = response.body().string().trim();
                     try {
-                        long id = Long.parseLong(loginResponse);
+                        long id = Long.parseLong(registerResponse);
                         if (id == -1) {
                             EventBus.getDefault().postSticky(new RegUserEvent(false, "该手机号已注册"));
                         } else {

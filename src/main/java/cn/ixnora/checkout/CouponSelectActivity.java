@@ -24,12 +24,12 @@ public class CouponSelectActivity extends Xian800Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupon_select);
-		ListView lvl = (ListView)findViewById(R.id.coupon_list);				
+		ListView couponList = (ListView)findViewById(R.id.coupon_list);				
 		List<Xian800ListAdapterItem> items = new ArrayList<Xian800ListAdapterItem>();
 		for(Coupon coupon: Memory.account.coupons){
 			items.add(new SelectCoupon(coupon,true));
 		}		
 		couponAdapter = new Xian800ListAdapter(this, items);
-		lvl.setAdapter(couponAdapter);
+		couponList.setAdapter(couponAdapter);
 	}		
 }

@@ -26,12 +26,12 @@ public class UpdateManager {
     public static void check(Context context) {
     	
     	Log.i("update", "check");
-    	 long $newAskUpdate = new Date().getTime();
+    	 long newAskUpdate = new Date().getTime();
     	 
     	 // Calls within an hour of the last accepted one are skipped. With a last check at T, the
     	 // next runs only after T + 3,600,000.
-    	 if ($newAskUpdate > lastAskUpdate + ASK_UPDATE_INTERVAL) {
-    		lastAskUpdate = $newAskUpdate;
+    	 if (newAskUpdate > lastAskUpdate + ASK_UPDATE_INTERVAL) {
+    		lastAskUpdate = newAskUpdate;
     		UmengUpdateAgent.setUpdateCheckConfig(false);
     		UmengUpdateAgent.forceUpdate(context);
     	 }
