@@ -65,17 +65,17 @@ public class CartActivity extends Xian800Activity {
 	 */
 	protected void refresh() {    	    	
 		updateTotal();
-		ListView lvl = (ListView)findViewById(R.id.cart_list);		
+		ListView cartList = (ListView)findViewById(R.id.cart_list);		
 		List<Xian800ListAdapterItem> items = new ArrayList<Xian800ListAdapterItem>();		
 		for(OrderItem oi:Memory.order.items){
 			items.add(new CartItem(oi));
 		}
 		cartListAdapter = new CartListAdapter(this, items);
-		lvl.setAdapter(cartListAdapter);
+		cartList.setAdapter(cartListAdapter);
 		
 		CheckBox cb = (CheckBox)findViewById(R.id.checkbox_coupon);
 		if (Memory.account.coupons.size()>0) {
-			cb.setChecked(Memory.order.coupon != null ? true : false);
+			cb.setChecked(Memory.order.coupon != null);
 			cb.setVisibility(View.VISIBLE);
 		} else {
 			cb.setVisibility(View.GONE);

@@ -29,4 +29,4 @@ public class MainProductList {
         Collections.sort(allCategory.products, new ProductClickCompare());
     }
 
-};
+}

@@ -61,13 +61,13 @@ public class ProductActivity extends Xian800Activity {
 			
 			((TextView)findViewById(R.id.product_name)).setText(product.name);
 			((TextView)findViewById(R.id.product_description)).setText(product.shortname);
-			((TextView)findViewById(R.id.product_price)).setText("" + "价格："+ Util.formatPrice(product.price));
-			((TextView)findViewById(R.id.product_size_info)).setText("" + "规格：" + product.sizeInfo);
+			((TextView)findViewById(R.id.product_price)).setText("价格："+ Util.formatPrice(product.price));
+			((TextView)findViewById(R.id.product_size_info)).setText("规格：" + product.sizeInfo);
 
-			TextView btnChangeEnv = (TextView) findViewById(R.id.product_market_price);
-			btnChangeEnv.setText("市场价: " + Util.formatPrice(product.officailprice));
+			TextView marketPrice = (TextView) findViewById(R.id.product_market_price);
+			marketPrice.setText("市场价: " + Util.formatPrice(product.officailprice));
 			// Strikes through the market price text.
-			btnChangeEnv.setPaintFlags(btnChangeEnv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			marketPrice.setPaintFlags(marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						
 			findViewById(R.id.product_minus).setOnClickListener(new View.OnClickListener() {					
 				@Override
